@@ -151,6 +151,7 @@ public class Helper {
     }
 
     public static void handlerLogOutEdition(Message msg) {
+        UCGameSDK.defaultSDK().logout();
     }
 
     public static void handlerPurchase(Message msg) {
@@ -174,7 +175,12 @@ public class Helper {
                     // 支付界面退出时，若已收到订单则视为购买成功
                     if(-500 == code && mPayOrderInfo != null){
                         mHandler.sendEmptyMessage(HANDLER_PURCHASE_END);
-                        JniPurchaseResponse(BUY_SUCCESS);
+                        runOnThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                JniPurchaseResponse(BUY_SUCCESS);
+                            }
+                        });
                     }
                 }
             });
