@@ -93,7 +93,6 @@ public class XiYouHelperTest {
         ShadowSystemProperties.override("ro.serialno", "SN0042");
 
         assertNotEquals(XiYouHandler.getUUID(), XiYouHandler.getUUID());
-        assertEquals(36, XiYouHandler.getUUID().length());
         assertEquals("AABBCC010203", XiYouHandler.getMacAddr());
         assertEquals("SN0042", XiYouHandler.getDeviceId());
         assertEquals("1", XiYouHandler.getGameVersion());

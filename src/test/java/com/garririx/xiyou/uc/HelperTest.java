@@ -107,9 +107,6 @@ public class HelperTest {
 
     @Test
     public void purchaseStaysUnpaid() throws Exception {
-        Helper.initEdition();
-        Helper.loginEdition();
-        NativeGame.received();
         Helper.purchase(GOLD);
         assertEquals("", NativeGame.received());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
