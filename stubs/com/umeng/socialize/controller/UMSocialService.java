@@ -43,11 +43,11 @@ public class UMSocialService {
     public void getUserInfo(Context context, SocializeListeners.FetchUserListener listener) {
         listener.onStart();
         SocializeUser user = new SocializeUser();
-        for (SHARE_MEDIA platform : signedIn) {
-            if (user.accounts == null) {
-                user.accounts = new ArrayList<SnsAccount>();
+        if (!signedIn.isEmpty()) {
+            user.accounts = new ArrayList<SnsAccount>();
+            for (SHARE_MEDIA platform : signedIn) {
+                user.accounts.add(new SnsAccount(platform.name().toLowerCase(Locale.ROOT), account(platform, "name")));
             }
-            user.accounts.add(new SnsAccount(platform.name().toLowerCase(Locale.ROOT), account(platform, "name")));
         }
         listener.onComplete(200, user);
     }
