@@ -1,5 +1,6 @@
 package com.garririx.lib;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -139,7 +140,7 @@ public class XiYouHandler extends Handler
 				  	  // With no usable nickname, the uid is passed as both name and uid.
 				  	  if (nickName == null || nickName.length() == 0) {
 				  	  	  // 如果nickName为空,而显示为UID
-				    	  Log.d(TAG,"微博昵称与UID一致:" + (String)msg.obj);
+				    	  Log.d(TAG,"微博昵称与UID一致:" + uid);
 				    	  xHandler.runOnXiYouThread(
 							
 		    	    		new Runnable() {  
@@ -288,10 +289,15 @@ public class XiYouHandler extends Handler
     private void openURL(final Message msg) {
     	String url = msg.obj.toString();
     	Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));    
-    	// Pins the stock browser. On a device without that activity, startActivity throws
-    	// ActivityNotFoundException instead of offering a chooser.
+    	// Pins the stock browser. On a device without that activity, any app that views links
+    	// opens it.
     	it.setClassName("com.android.browser", "com.android.browser.BrowserActivity");    
-    	XiYouHelper.getActivity().startActivity(it);    	
+    	try {
+    		XiYouHelper.getActivity().startActivity(it);
+    	} catch (ActivityNotFoundException e) {
+    		it.setComponent(null);
+    		XiYouHelper.getActivity().startActivity(it);
+    	}
     }
     
     private void createDirectory(final Message msg) {

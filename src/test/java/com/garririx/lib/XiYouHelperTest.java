@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -42,6 +44,24 @@ public class XiYouHelperTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.parse("http://example.com/news"), intent.getData());
         assertEquals("com.android.browser/.BrowserActivity", intent.getComponent().flattenToShortString());
+    }
+
+    @Test
+    public void openURLWithoutTheStockBrowserViewsItInAnother() throws Exception {
+        Activity game = NativeGame.launch();
+        shadowOf(game.getApplication()).checkActivities(true);
+        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.Viewer");
+        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addDataScheme("http");
+        shadowOf(game.getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(game.getPackageManager()).addIntentFilterForActivity(viewer, links);
+        XiYouHelper.openURL("http://example.com/news");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals(Uri.parse("http://example.com/news"), intent.getData());
+        assertNull(intent.getComponent());
     }
 
     @Test

@@ -74,6 +74,7 @@ public class XiYouCCX extends Cocos2dxActivity implements MediaPlayer.OnCompleti
                 AssetFileDescriptor fileDescriptor = getAssets().openFd(XiYouHandler.mVideoFile);
                 mMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
                         fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                fileDescriptor.close();
             }
             mMediaPlayer.setOnCompletionListener(this);
             mMediaPlayer.setOnPreparedListener(this);
