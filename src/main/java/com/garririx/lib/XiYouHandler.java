@@ -212,8 +212,8 @@ public class XiYouHandler extends Handler
     
     private void weiboLogOut(Message msg) {
     	int type = msg.arg1;
-    	// Only 2 selects Tencent; every other value, including unknown ones, unbinds Sina.
-    	umServer.deleteOauth(XiYouHelper.getActivity(), type == 2 ? SHARE_MEDIA.TENCENT : SHARE_MEDIA.SINA, null);
+    	// Only WEIBO_QQ selects Tencent; every other value, including unknown ones, unbinds Sina.
+    	umServer.deleteOauth(XiYouHelper.getActivity(), type == XiYouHelper.WEIBO_QQ ? SHARE_MEDIA.TENCENT : SHARE_MEDIA.SINA, null);
     	Log.d(TAG,"解除微博绑定");
     }
     
@@ -252,9 +252,9 @@ public class XiYouHandler extends Handler
 			}  
 		};
 		
-	   // Only 1 selects Sina; every other value posts to Tencent, the opposite default from
-	   // weiboLogOut.
-	   umServer.postShare(XiYouHelper.getActivity(), type == 1 ? SHARE_MEDIA.SINA : SHARE_MEDIA.TENCENT, umMsg, snsPostListener);  
+	   // Only WEIBO_SINA selects Sina; every other value posts to Tencent, the opposite default
+	   // from weiboLogOut.
+	   umServer.postShare(XiYouHelper.getActivity(), type == XiYouHelper.WEIBO_SINA ? SHARE_MEDIA.SINA : SHARE_MEDIA.TENCENT, umMsg, snsPostListener);  
     }
     
     /**

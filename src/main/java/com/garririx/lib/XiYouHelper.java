@@ -30,8 +30,7 @@ public class XiYouHelper
     public final static int RESULT_FAILED = 5;
     
     /**
-     * Carried in msg.arg1. XiYouHandler compares against these constants and also against the
-     * literals 1 and 2.
+     * Carried in msg.arg1 and compared against these constants in XiYouHandler.
      */
     public final static int WEIBO_SINA     = 1;
     public final static int WEIBO_QQ     = 2;
