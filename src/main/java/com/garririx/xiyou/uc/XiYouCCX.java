@@ -44,13 +44,13 @@ public class XiYouCCX extends Cocos2dxActivity implements MediaPlayer.OnCompleti
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
         Log.d(TAG, "Surface.surfaceChanged ");
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
             // Cleared so a late onPrepared cannot start a released player.
